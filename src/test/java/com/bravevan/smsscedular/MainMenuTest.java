@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.bravevan.smsscedular.DatabaseHandlerTest.save;
@@ -30,13 +28,10 @@ public class MainMenuTest {
     Context context = RuntimeEnvironment.getApplication();
     DatabaseHandler db = new DatabaseHandler(context);
 
-    static String text(View row, int id) {
+    /** The text of view id in the list's row at position. */
+    static String text(MainMenu main, int position, int id) {
+        View row = main.lvSchedules.getAdapter().getView(position, null, main.lvSchedules);
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static View row(MainMenu main, int position) {
-        ListView list = (ListView) main.findViewById(R.id.lvSchedules);
-        return list.getAdapter().getView(position, null, list);
     }
 
     @Test
@@ -55,10 +50,9 @@ public class MainMenuTest {
         ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
         MainMenu main = controller.get();
         assertEquals(1, main.lvSchedules.getAdapter().getCount());
-        View row = row(main, 0);
-        assertEquals("Ann,Bob", text(row, R.id.tvNames));
-        assertEquals("F:Every day", text(row, R.id.tvFrequecny));
-        assertEquals("Next Occurance:3/5/2027 2:30 PM", text(row, R.id.tvNextOccurance));
+        assertEquals("Ann,Bob", text(main, 0, R.id.tvNames));
+        assertEquals("F:Every day", text(main, 0, R.id.tvFrequecny));
+        assertEquals("Next Occurance:3/5/2027 2:30 PM", text(main, 0, R.id.tvNextOccurance));
 
         save(db, schedule("Once", 2027, 2, 6, 8, 0));
         controller.pause().stop().restart().start().resume();
@@ -71,13 +65,12 @@ public class MainMenuTest {
         int id = save(db, smsSchedule);
         Utils.setMessageTime(id, smsSchedule, context);
         MainMenu main = Robolectric.setupActivity(MainMenu.class);
-        ListView list = main.lvSchedules;
-        list.getOnItemLongClickListener().onItemLongClick(list, row(main, 0), 0, 0);
+        main.lvSchedules.getOnItemLongClickListener().onItemLongClick(main.lvSchedules, null, 0, 0);
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        assertNull(alarms.peekNextScheduledAlarm());
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertNull(shadowOf(alarmManager).peekNextScheduledAlarm());
         assertEquals(0, db.getSMSScheduleCount());
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, main.lvSchedules.getAdapter().getCount());
     }
 
     @Test
@@ -94,6 +87,6 @@ public class MainMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Next Occurance:5/3/2027 14:30",
-                text(row(Robolectric.setupActivity(MainMenu.class), 0), R.id.tvNextOccurance));
+                text(Robolectric.setupActivity(MainMenu.class), 0, R.id.tvNextOccurance));
     }
 }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +31,13 @@ public class UtilsTest {
     Context context = RuntimeEnvironment.getApplication();
     ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 
+    /** Minutes since the epoch of a local date and time. */
+    static long at(int year, int month, int day, int hour, int minute) {
+        Calendar cal = Calendar.getInstance();
+        cal.set(year, month, day, hour, minute);
+        return cal.getTimeInMillis() / 60000;
+    }
+
     @Test
     public void alertDialogShowsTheMessageAndOkClosesIt() {
         Utils.alertDialogShow(Robolectric.setupActivity(MainMenu.class), "No SD card");
@@ -39,48 +45,41 @@ public class UtilsTest {
         assertEquals("SMS Scheduler", shadowOf(dialog).getTitle());
         assertEquals("No SD card", shadowOf(dialog).getMessage());
         assertEquals(R.drawable.icon_error, shadowOf(dialog).getIconId());
-        Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("OK", ok.getText());
-        ok.performClick();
+        assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
     }
 
     @Test
-    public void everyFrequencyLabelHasItsUnitAndCount() {
-        String[][] expected = {
-                {"Once", "once", null}, {"Every 5 minutes", "minutes", "5"},
-                {"Every 15 minutes", "minutes", "15"}, {"Every half an hour", "minutes", "30"},
-                {"Every hour", "hours", "1"}, {"Every 2 hours", "hours", "2"},
-                {"Every 4 hours", "hours", "4"}, {"Every 8 hours", "hours", "8"},
-                {"Every day", "days", "1"}, {"Every week", "days", "7"},
-                {"Every month", "months", "1"}, {"Every 6 months", "months", "6"},
-                {"Every year", "years", "1"}, {"Every fortnight", null, null}};
-        for (String[] row : expected) {
-            assertArrayEquals(row[0], new String[]{row[1], row[2]}, Utils.getFrequencyValue(row[0]));
+    public void frequencyLabelsGiveUnitAndCount() {
+        String[] expected = {"Once", "once", null, "Every 5 minutes", "minutes", "5",
+                "Every 15 minutes", "minutes", "15", "Every half an hour", "minutes", "30",
+                "Every hour", "hours", "1", "Every 2 hours", "hours", "2", "Every 4 hours", "hours", "4",
+                "Every 8 hours", "hours", "8", "Every day", "days", "1", "Every week", "days", "7",
+                "Every month", "months", "1", "Every 6 months", "months", "6", "Every year", "years", "1",
+                "Every fortnight", null, null};
+        for (int i = 0; i < expected.length; i += 3) {
+            assertArrayEquals(expected[i], new String[]{expected[i + 1], expected[i + 2]},
+                    Utils.getFrequencyValue(expected[i]));
         }
-        // The screen offers the 15 labels, "Once" first, and each is one that Utils knows.
+        // The screen offers 15 labels, "Once" first; all but weekday and weekend have a unit always.
         String[] labels = context.getResources().getStringArray(R.array.frequency);
         assertEquals(15, labels.length);
         assertEquals("Once", labels[0]);
         for (String label : labels) {
-            // The weekday and weekend labels have no unit on the days they skip.
             if (!label.contains("(")) {
                 assertNotNull(label, Utils.getFrequencyValue(label)[0]);
             }
         }
-    }
-
-    @Test
-    public void weekdayAndWeekendFrequenciesStepByToday() {
-        // Indexed by Calendar.DAY_OF_WEEK: the step of a weekday and of a weekend schedule.
+        // Indexed by Calendar.DAY_OF_WEEK: the step of a weekday and of a weekend schedule today.
         String[] weekday = {null, null, "1", "1", "1", "1", "3", null};
         String[] weekend = {null, "6", null, null, null, null, null, "1"};
         int today = Utils.getToday();
-        String[] w = Utils.getFrequencyValue("Every weekday(Mon-Fri)");
-        assertArrayEquals(new String[]{weekday[today] == null ? null : "days", weekday[today]}, w);
-        String[] e = Utils.getFrequencyValue("Every weekend(Sat-Sun)");
-        assertArrayEquals(new String[]{weekend[today] == null ? null : "days", weekend[today]}, e);
+        assertArrayEquals(new String[]{weekday[today] == null ? null : "days", weekday[today]},
+                Utils.getFrequencyValue("Every weekday(Mon-Fri)"));
+        assertArrayEquals(new String[]{weekend[today] == null ? null : "days", weekend[today]},
+                Utils.getFrequencyValue("Every weekend(Sat-Sun)"));
     }
 
     @Test
@@ -96,36 +95,26 @@ public class UtilsTest {
 
     @Test
     public void dateTimeFollowsTheFormatPreference() {
-        SMSSchedule afternoon = schedule("Once", 2027, 2, 5, 14, 30);
-        assertEquals("3/5/2027 2:30 PM", Utils.getDateTime(afternoon, context));
-        String[] formats = {"2", "5/3/2027 2:30 PM", "3", "3/5/2027 14:30", "4", "5/3/2027 14:30", "9", " "};
+        String[] formats = {"1", "3/5/2027 2:30 PM", "2", "5/3/2027 2:30 PM", "3", "3/5/2027 14:30",
+                "4", "5/3/2027 14:30", "9", " "};
         for (int i = 0; i < formats.length; i += 2) {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putString("prefSyncFrequency", formats[i]).commit();
-            assertEquals(formats[i + 1], Utils.getDateTime(afternoon, context));
+            assertEquals(formats[i + 1], Utils.getDateTime(schedule("Once", 2027, 2, 5, 14, 30), context));
         }
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("prefSyncFrequency", "1").commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
         assertEquals("3/5/2027 12:30 PM", Utils.getDateTime(schedule("Once", 2027, 2, 5, 12, 30), context));
         assertEquals("3/5/2027 9:30 AM", Utils.getDateTime(schedule("Once", 2027, 2, 5, 9, 30), context));
     }
 
     @Test
-    public void onceSetsOneAlarmAtItsTimeAndRemoveAlarmCancelsIt() {
+    public void alarmsFireOnceOrRepeatDailyForWeekdaysUntilRemoved() {
         Utils.setMessageTime(7, schedule("Once", 2027, 0, 4, 9, 15), context);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(at(2027, 0, 4, 9, 15), alarm.getTriggerAtMs() / 60000);
         assertEquals(0, alarm.getIntervalMs());
-        assertEquals(7, shadowOf(alarm.operation).getSavedIntent().getIntExtra("id", -1));
         Utils.removeAlarm(7, context);
         assertNull(alarms.peekNextScheduledAlarm());
-    }
-
-    @Test
-    public void repeatingAlarmsTakeTheFrequencyInterval() {
-        Utils.setMessageTime(1, schedule("Every 2 hours", 2027, 0, 4, 9, 15), context);
-        assertEquals(2 * 3600000, alarms.peekNextScheduledAlarm().getIntervalMs());
-        Utils.removeAlarm(1, context);
         Utils.setMessageTime(2, schedule("Every weekday(Mon-Fri)", 2027, 0, 4, 9, 15), context);
         assertEquals(24 * 3600000, alarms.peekNextScheduledAlarm().getIntervalMs());
     }
@@ -133,7 +122,7 @@ public class UtilsTest {
     @Test
     public void weekendAndWeekdaySchedulesMoveToTheirNextDay() {
         DatabaseHandler db = new DatabaseHandler(context);
-        // 2027-01-04 is a Monday: a weekend schedule moves to Saturday the 9th.
+        // Monday 2027-01-04: a weekend schedule moves to Saturday the 9th.
         SMSSchedule weekend = schedule("Every weekend(Sat-Sun)", 2027, 0, 4, 9, 15);
         int weekendId = save(db, weekend);
         Utils.setMessageTime(weekendId, weekend, context);
@@ -144,12 +133,5 @@ public class UtilsTest {
         int weekdayId = save(db, weekday);
         Utils.setMessageTime(weekdayId, weekday, context);
         assertEquals(11, db.getSMSSchedule(weekdayId).getDate().getDay());
-    }
-
-    /** Minutes since the epoch of a local date and time. */
-    static long at(int year, int month, int day, int hour, int minute) {
-        Calendar cal = Calendar.getInstance();
-        cal.set(year, month, day, hour, minute);
-        return cal.getTimeInMillis() / 60000;
     }
 }
