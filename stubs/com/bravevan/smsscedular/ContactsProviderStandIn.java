@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the phone's contacts provider, which Robolectric lacks.
 package com.bravevan.smsscedular;
 
 import android.content.ContentProvider;

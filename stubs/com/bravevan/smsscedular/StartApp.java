@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the start example, the host's part of starting the app under Robolectric.
 package com.bravevan.smsscedular;
 
 import android.app.Activity;
@@ -29,7 +30,7 @@ public class StartApp {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = open(launch);
-        Thread.sleep(4500);
+        Thread.sleep(5000);
         shadowOf(Looper.getMainLooper()).idle();
         Activity screen = open(shadowOf(splash).getNextStartedActivity());
         System.out.println("== " + screen.getClass().getSimpleName() + " ==");

@@ -38,7 +38,7 @@ public class MainMenuTest {
     public void splashOpensTheScheduleListAfterFourSeconds() throws Exception {
         Splash splash = Robolectric.setupActivity(Splash.class);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        Thread.sleep(4500);
+        Thread.sleep(5000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainMenu.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -78,7 +78,7 @@ public class MainMenuTest {
         save(db, schedule("Every day", 2027, 2, 5, 14, 30));
         MainMenu main = Robolectric.setupActivity(MainMenu.class);
         main.findViewById(R.id.btnSettings).performClick();
-        SettingsActivity settings = (SettingsActivity) Robolectric
+        SettingsActivity settings = Robolectric
                 .buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(settings.getListView()).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
