@@ -107,6 +107,7 @@ public class ContactsActivity extends AppCompatActivity {
             do {
                 name   = people.getString(indexName);
                 number = people.getString(indexNumber);
+                if (name == null) name = number;
                 ContactsGetterSetters item = new ContactsGetterSetters();
                 item.setName(name);
                 item.setNumber(number);
@@ -195,9 +196,8 @@ public class ContactsActivity extends AppCompatActivity {
             int index = 0;
             for (int i = 0; i < arrayOfList.size(); i++) {
                 String string = arrayOfList.get(i).getName();
-                // startsWith is case-sensitive, but sortList ignores case. A tag of "a" does not
-                // match a name starting with "A".
-                if (string.startsWith(firstLetter)) {
+                // Case is ignored, as in sortList, so "A" also matches a name starting with "a".
+                if (string.toUpperCase().startsWith(firstLetter.toUpperCase())) {
                     index = i;
                     break;
                 }

@@ -79,8 +79,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Drop older table if existed
+        // Drop older tables if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_SMS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_HISTORY);
         // Creating tables again
         onCreate(db);
     }
@@ -158,6 +159,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         time.setHour(Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_HOUR))));
         time.setMinute(Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_MINUTE))));
         smsSchedular.setTime(time);
+        cursor.close();
 
         return smsSchedular;
     }
@@ -212,6 +214,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 smsShedualList.add(smsSchedular);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return smsShedualList;
     }
@@ -278,6 +281,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (c != null && c.moveToFirst()) {
             lastId = c.getInt(0); //The 0 is the column index, we only have 1 column, so the index is 0
         }
+        c.close();
         return lastId;
     }
 
@@ -309,12 +313,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     //add history data
     public void addHistory(History history) {
-        // sms_id is not written here, so it stays NULL for rows added this way.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, history.getName());
         values.put(KEY_SCHEDULE_TIME, history.getScheduleTime());
         values.put(KEY_STATUS, history.getStatus());
+        values.put(KEY_SMS_ID, history.getSMSId());
         db.insert(TABLE_HISTORY, null, values);
         db.close();
     }
@@ -337,6 +341,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 histories.add(history);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return histories;
     }
 
@@ -356,6 +361,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         history.setScheduleTime(cursor.getString(cursor.getColumnIndex(KEY_SCHEDULE_TIME)));
         history.setStatus(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
         history.setSMSId(cursor.getInt(cursor.getColumnIndex(KEY_SMS_ID)));
+        cursor.close();
         return history;
     }
 
@@ -381,6 +387,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (c != null && c.moveToFirst()) {
             lastId = c.getInt(0); //The 0 is the column index, we only have 1 column, so the index is 0
         }
+        c.close();
         return lastId;
     }
 

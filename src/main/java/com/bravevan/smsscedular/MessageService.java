@@ -29,6 +29,7 @@ public class MessageService extends Service {
                 history.setName(smsSchedule.getNames().get(i));
                 history.setScheduleTime(Utils.getDateTime(smsSchedule, this));
                 history.setStatus("Sending");
+                history.setSMSId(id);
                 db.addHistory(history);
                 int historyId = db.getLastHistoryRowId();
 

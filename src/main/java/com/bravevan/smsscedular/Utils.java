@@ -95,13 +95,13 @@ public class Utils
 		}
 		MyTime time=smsScheduler.getTime();
 		int hour=time.getHour();
-		int minute=time.getMinute();
+		String minute=(time.getMinute()<10?"0":"")+time.getMinute();
 		String strTime="";
 
 
 		if((value==1)||(value==2))
 		{
-			// For example, hour 14 and minute 30 give "2:30 PM", and hour 12 counts as PM.
+			// For example, hour 14 and minute 5 give "2:05 PM", hour 12 counts as PM and hour 0 is 12 AM.
 			if(hour>12)
 			{
 				strTime=(hour-12)+":"+minute+" "+"PM";
@@ -109,7 +109,7 @@ public class Utils
 			else if(hour==12)
 				strTime=+12+":"+minute+" "+"PM";
 			else if(hour< 12)
-				strTime=hour+":"+minute+" "+"AM";
+				strTime=(hour==0?12:hour)+":"+minute+" "+"AM";
 		}
 		else if((value==3)||(value==4))
 		{

@@ -69,13 +69,13 @@ public class DatabaseHandlerTest {
     public void historyRoundTrip() {
         History history = new History();
         history.setName("Ann");
-        history.setScheduleTime("3/1/2027 9:0 AM");
+        history.setScheduleTime("3/1/2027 9:00 AM");
         history.setStatus("Sending");
         db.addHistory(history);
         int id = db.getLastHistoryRowId();
         assertEquals(1, db.updateHistoryStatus(id, "Sent"));
         History read = db.getAllHistory().get(0);
-        assertEquals("Ann 3/1/2027 9:0 AM Sent", read.getName() + " " + read.getScheduleTime() + " " + read.getStatus());
+        assertEquals("Ann 3/1/2027 9:00 AM Sent", read.getName() + " " + read.getScheduleTime() + " " + read.getStatus());
 
         db.deleteAllHistory();
         assertEquals(0, db.getAllHistory().size());
@@ -87,5 +87,14 @@ public class DatabaseHandlerTest {
         assertEquals(-1, db.getLastHistoryRowId());
         assertEquals(0, db.updateHistoryStatus(42, "Sent"));
         assertEquals(0, db.updateSMSScheduleDate(Calendar.getInstance(), 42));
+    }
+
+    @Test
+    public void upgradeRecreatesBothTables() {
+        save(db, schedule("Once", 2027, 0, 1, 8, 0));
+        db.addHistory(new History());
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getSMSScheduleCount());
+        assertEquals(0, db.getAllHistory().size());
     }
 }
