@@ -197,7 +197,7 @@ public class ContactsActivity extends AppCompatActivity {
             for (int i = 0; i < arrayOfList.size(); i++) {
                 String string = arrayOfList.get(i).getName();
                 // Case is ignored, as in sortList, so "A" also matches a name starting with "a".
-                if (string.toUpperCase().startsWith(firstLetter.toUpperCase())) {
+                if (string.regionMatches(true, 0, firstLetter, 0, firstLetter.length())) {
                     index = i;
                     break;
                 }

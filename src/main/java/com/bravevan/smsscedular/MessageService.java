@@ -24,10 +24,11 @@ public class MessageService extends Service {
         String[] f = Utils.getFrequencyValue(smsSchedule.getFrequency());
         if (f[0] != null) {
             SmsManager smsManager = SmsManager.getDefault();
+            String scheduleTime = Utils.getDateTime(smsSchedule, this);
             for (int i = 0; i < smsSchedule.getNumbers().size(); i++) {
                 History history = new History();
                 history.setName(smsSchedule.getNames().get(i));
-                history.setScheduleTime(Utils.getDateTime(smsSchedule, this));
+                history.setScheduleTime(scheduleTime);
                 history.setStatus("Sending");
                 history.setSMSId(id);
                 db.addHistory(history);
