@@ -41,7 +41,7 @@ public class FileAdapter extends ArrayAdapter<FileGetterSetters> {
         FileGetterSetters item = _data.get(position);
 
         tvFileName.setText(item.getFileName());
-        tvDateCreated.setText(_data.get(position).getDateCreated());
+        tvDateCreated.setText(item.getDateCreated());
         return row;
     }
 
