@@ -107,7 +107,7 @@ public class Utils
 				strTime=(hour-12)+":"+minute+" "+"PM";
 			}
 			else if(hour==12)
-				strTime=+12+":"+minute+" "+"PM";
+				strTime=12+":"+minute+" "+"PM";
 			else if(hour< 12)
 				strTime=(hour==0?12:hour)+":"+minute+" "+"AM";
 		}
@@ -174,20 +174,20 @@ public class Utils
 		}
 		else if(freq.trim().equals("Every weekday(Mon-Fri)"))
 		{
-			// Calendar.DAY_OF_WEEK: Mon-Thu (2-5) step 1 day, and Friday (6) steps 3 days to
-			// Monday. Any other day leaves both entries null.
+			// Monday to Thursday step 1 day, and Friday steps 3 days to Monday. Any other day
+			// leaves both entries null.
 			int day=Utils.getToday();
 			switch(day)
 			{
-			   case 2:
-			   case 3:
-			   case 4:
-			   case 5:
+			   case Calendar.MONDAY:
+			   case Calendar.TUESDAY:
+			   case Calendar.WEDNESDAY:
+			   case Calendar.THURSDAY:
 			    	f[0]="days";
 			    	f[1]="1";
 			    	break;
 			    	
-			   case 6:
+			   case Calendar.FRIDAY:
 				   f[0]="days";
 				   f[1]="3";
 			   		break;
@@ -195,16 +195,16 @@ public class Utils
 		}
 		else if(freq.trim().equals("Every weekend(Sat-Sun)"))
 		{
-			// Saturday (7) steps 1 day to Sunday, and Sunday (1) steps 6 days to Saturday.
+			// Saturday steps 1 day to Sunday, and Sunday steps 6 days to Saturday.
 			int day=Utils.getToday();
 			switch(day)
 			{
-			   case 7:
+			   case Calendar.SATURDAY:
 				   f[0]="days";
 	    	   	   f[1]="1";
 				break;
 					
-			   case 1:
+			   case Calendar.SUNDAY:
 				   f[0]="days";
 				   f[1]="6";
 			   		break;
@@ -313,13 +313,11 @@ public static void deleteAlarmRecord(SMSSchedule smsschedule,Context context)
             	
             	int day=cal.get(Calendar.DAY_OF_WEEK);
             	
-            	// The shift is 7-day, which lands on Saturday. For example, Monday (2) moves 5
-            	// days, and the new date is written back to the record.
+            	// The shift lands on Saturday. For example, Monday moves 5 days, and the new date
+            	// is written back to the record.
             	if(!((day==Calendar.SUNDAY)||(day==Calendar.SATURDAY)))
             	{
-	                   int add;
-            		 add=7-day;
-	            		cal.add(Calendar.DAY_OF_WEEK, add);	
+	            		cal.add(Calendar.DAY_OF_WEEK, Calendar.SATURDAY-day);
 	            		DatabaseHandler db=new DatabaseHandler(context);
 	            		db.updateSMSScheduleDate(cal,id);
             	}
@@ -327,11 +325,11 @@ public static void deleteAlarmRecord(SMSSchedule smsschedule,Context context)
             else if(smsSchedule.getFrequency().trim().equals("Every weekday(Mon-Fri)"))
       		{
             	int day=cal.get(Calendar.DAY_OF_WEEK);
-            	Log.d("every week end is called",""+"yes");
+            	Log.d("every week end is called","yes");
             	Log.d("today day is",""+day);
             	if(!((day==Calendar.MONDAY)||(day==Calendar.TUESDAY)||(day==Calendar.WEDNESDAY)||(day==Calendar.THURSDAY)||(day==Calendar.FRIDAY)))
             	{
-            		Log.d("if is called",""+"yes");
+            		Log.d("if is called","yes");
             		
             			// Saturday moves 2 days and Sunday moves 1 day, and the stored date is
             			// updated to match.
@@ -346,7 +344,7 @@ public static void deleteAlarmRecord(SMSSchedule smsschedule,Context context)
             // Weekday and weekend schedules repeat daily.
             if(smsSchedule.getFrequency().equals("Every weekday(Mon-Fri)")||smsSchedule.getFrequency().equals("Every weekend(Sat-Sun)"))
             {
-            	repeat=1000 * 60 * 60 * 24;
+            	repeat=AlarmManager.INTERVAL_DAY;
             }
             else
             repeat=getRepeatTime(getFrequencyValue(smsSchedule.getFrequency()));
