@@ -77,7 +77,7 @@ public class ContactsActivity extends AppCompatActivity {
 
             }
         });
-        intViews();
+        initViews();
 
 
 
@@ -125,7 +125,7 @@ public class ContactsActivity extends AppCompatActivity {
      * Wires the 26 letter views to one handler. The handler reads each view's tag as its letter,
      * so every view needs a String tag.
      */
-    public void intViews(){
+    public void initViews(){
 
 
 
@@ -195,9 +195,9 @@ public class ContactsActivity extends AppCompatActivity {
             String firstLetter = (String) v.getTag();
             int index = 0;
             for (int i = 0; i < arrayOfList.size(); i++) {
-                String string = arrayOfList.get(i).getName();
+                String name = arrayOfList.get(i).getName();
                 // Case is ignored, as in sortList, so "A" also matches a name starting with "a".
-                if (string.regionMatches(true, 0, firstLetter, 0, firstLetter.length())) {
+                if (name.regionMatches(true, 0, firstLetter, 0, firstLetter.length())) {
                     index = i;
                     break;
                 }
@@ -229,11 +229,11 @@ public class ContactsActivity extends AppCompatActivity {
         int selectedPosition = 0;
         Log.d("Typed text is",text);
                 for (int i = 0; i < arrayOfList.size(); i++) {
-                    String getText = arrayOfList.get(i).getName();
-                    Log.d("getted text is",getText);
+                    String name = arrayOfList.get(i).getName();
+                    Log.d("getted text is",name);
                     // Case-sensitive, so "an" does not find "Ann". With no match, the position
                     // stays 0.
-                    if (getText.startsWith(text.trim())) {
+                    if (name.startsWith(text.trim())) {
                         Log.d("if condition is called","yes");
                         selectedPosition = i;
                         break;

@@ -395,11 +395,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Changes only the status column. Returns the number of rows updated, which is 0 for an
      * unknown id.
      */
-    public int updateHistoryStatus(int historyId,String statue){
+    public int updateHistoryStatus(int historyId,String status){
         SQLiteDatabase db = this.getWritableDatabase();
         //Update query values
         ContentValues values = new ContentValues();
-        values.put(KEY_STATUS, statue);
+        values.put(KEY_STATUS, status);
         //Updating row
         return db.update(TABLE_HISTORY, values, KEY_ID + "=?", new String[]{
                 String.valueOf(historyId)
